@@ -1,0 +1,98 @@
+package com.telvavio.ship.sdk.ui.http;
+
+import android.app.Activity;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.telvavio.ship.sdk.R;
+import com.telvavio.ship.sdk.app.ShipApp;
+import com.telvavio.ship.sdk.callback.ShipHttpCallbackLoad;
+import com.telvavio.ship.sdk.http.request.CommonApi;
+import com.telvavio.ship.sdk.param.ShipApi;
+import com.telvavio.ship.sdk.param.ShipParams;
+import com.telvavio.ship.sdk.utils.ShipLogUtil;
+import com.telvavio.ship.sdk.utils.StringUtil;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.OnHttpListener;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ShipLoadProxy {
+    private final String mTag = "ShipLoadProxy";
+
+    public ShipLoadProxy() {
+
+    }
+
+    public static ShipLoadProxy getInstance() {
+        return ShipLoadProxy.MUtilityHolder.M_UTILITY;
+    }
+
+    //获取接口数据
+    public void getResult(Activity activity, String tag, String dataJson, String mService, ShipHttpCallbackLoad httpCallBack) {
+        try {
+            // Each call starts a new thread for the request. activity must be a LifecycleOwner for
+            // the cast. The outer catch covers only starting the thread.
+            new Thread() {
+                @Override
+                public void run() {
+                    super.run();
+                    EasyHttp.post((LifecycleOwner) activity).api(new CommonApi().setData(dataJson).setService(mService).setAppId(ShipParams.AppId)).request(new OnHttpListener<String>() {
+                        @Override
+                        public void onHttpStart(Call call) {
+                            httpCallBack.startLoad();
+                        }
+
+                        @Override
+                        public void onHttpEnd(Call call) {
+                            httpCallBack.endLoad();
+                        }
+
+                        @Override
+                        public void onHttpSuccess(String data) {
+                            try {
+                                ShipLogUtil.i(mTag, tag + "_onSucceed:" + data);
+                                JSONObject json = new JSONObject(data);
+                                String status = json.getString("stateCode");
+                                String message = json.getString("message");
+
+                                // Only stateCode decides success, and the raw reply goes to
+                                // onSuccess. message must still be present, or parsing throws
+                                // before this check.
+                                if (!StringUtil.isEmpty(status) && status.equals(ShipApi.HttpOk)) {
+                                    httpCallBack.onSuccess(data);
+                                } else {
+                                    if (StringUtil.isEmpty(message)) {
+                                        httpCallBack.onFail(ShipApp.getContext().getResources().getString(R.string.ship_http_request_fail));
+                                    } else {
+                                        httpCallBack.onFail(message);
+                                    }
+                                }
+                            } catch (JSONException e) {
+                                // Parse failures report the exception's own message here, not the
+                                // localized failure string.
+                                e.printStackTrace();
+                                httpCallBack.onFail(e.getMessage());
+                            }
+                        }
+
+                        @Override
+                        public void onHttpFail(Exception e) {
+                            ShipLogUtil.i(mTag, tag + "_onFail:" + e.toString());
+                            httpCallBack.onFail(e.toString());
+                        }
+                    });
+                }
+            }.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static final class MUtilityHolder{
+        static final ShipLoadProxy M_UTILITY = new ShipLoadProxy();
+    }
+}
