@@ -32,6 +32,7 @@ import com.telvavio.ship.sdk.ui.ServiceUi;
 import com.telvavio.ship.sdk.ui.ShipH5PayActivity;
 import com.telvavio.ship.sdk.ui.dialog.ShipComDialog;
 import com.telvavio.ship.sdk.ui.dialog.ShipUpDialog;
+import com.telvavio.ship.sdk.ui.http.EsEventProxy;
 import com.telvavio.ship.sdk.ui.http.ShipLoadProxy;
 import com.telvavio.ship.sdk.ui.http.ShipProxy;
 import com.telvavio.ship.sdk.ui.http.ShipTranProxy;
@@ -274,12 +275,12 @@ public class ShipSdk implements ShipSdkInterface {
                                 ShipParams.userUid = ojb.optString("uid");
                                 if (StringUtil.isAllNotEmpty(userName, password, sid)) {
                                     ship_customEvent(EventKey.eventKey6);
-                                    ShipSdk.getInstance().ship_userRegister("Quick");
                                     ShipParams.BIND_EMAIL = false;
                                     ShipParams.BIND_FACEBOOK = false;
                                     ShipParams.BIND_GOOGLE = false;
                                     ShipParams.userName = userName;
                                     ShipParams.userPwd = password;
+                                    ShipSdk.getInstance().ship_userRegister("Quick");
                                     ShipDbUtils.getInstance().insertData(mActivity, ShipParams.userName, ShipParams.userPwd);
                                     SharePUtils.saveAccount(mActivity, ShipParams.userName,
                                             ShipParams.userPwd, ShipParams.userName);
@@ -332,7 +333,7 @@ public class ShipSdk implements ShipSdkInterface {
     }
 
 
-    private void shipAutoLogin(Activity mActivity, String userName, String password) {
+    public void shipAutoLogin(Activity mActivity, String userName, String password) {
         if (mActivity != null) {
             ship_customEvent(EventKey.eventKey9);
             ShipProxy.getInstance().getResult(mActivity, "AutoLogin",
@@ -368,6 +369,9 @@ public class ShipSdk implements ShipSdkInterface {
                                         object.put("username", nName);
                                         object.put("sid", sid);
                                         loginCallback.onLoginSuccess(object.toString());
+                                        if (mActivity instanceof LoginUi) {
+                                            mActivity.finish();
+                                        }
                                         ship_customEvent(EventKey.eventKey12);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -745,7 +749,7 @@ public class ShipSdk implements ShipSdkInterface {
         if (activity == null) {
             return;
         }
-        ship_sdkGoBrowser(activity, "", "https://www.shipsdk-pay.example/newPay/");
+        ship_sdkGoBrowser(activity, "", ShipApi.SHIP_PAY_H5);
     }
 
     public void ship_sdkGoBrowser(Activity activity, String cType, String action) {
@@ -941,5 +945,13 @@ public class ShipSdk implements ShipSdkInterface {
     }
 
     public void privateEsEventReport(Activity activity, String name, String id, String name2) {
+        try {
+            JSONObject properties = new JSONObject();
+            properties.put("class_name", name);
+            properties.put("data", name2);
+            EsEventProxy.getInstance().getResult(activity, id, properties.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 }

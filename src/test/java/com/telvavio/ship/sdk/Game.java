@@ -1,0 +1,89 @@
+package com.telvavio.ship.sdk;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.telvavio.ship.sdk.callback.ShipCallBack;
+import com.telvavio.ship.stub.ShipStubServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/** What a game hears from the SDK, and the waits a test needs around it. */
+public class Game implements ShipCallBack {
+    public final List<String> heard = new CopyOnWriteArrayList<>();
+
+    /** Starts the server stand-in and gives this test's device its own ANDROID_ID. */
+    public static ShipStubServer newDevice() throws IOException {
+        ShipStubServer server = ShipStubServer.start();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
+        pass(Duration.ofSeconds(1));
+        return server;
+    }
+
+    /** Lets time pass on the main thread (the SDK drops calls that come too close together). */
+    public static void pass(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** Runs the main thread until cond holds, while requests go on in the background. */
+    public static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public String waitHeard(String prefix) {
+        waitFor(() -> heard.stream().anyMatch(s -> s.startsWith(prefix)));
+        return heard.stream().filter(s -> s.startsWith(prefix)).findFirst().get();
+    }
+
+    @Override
+    public void onInitSuccess() {
+        heard.add("initSuccess");
+    }
+
+    @Override
+    public void onInitFail(String msg) {
+        heard.add("initFail:" + msg);
+    }
+
+    @Override
+    public void onLoginSuccess(String result) {
+        heard.add("loginSuccess:" + result);
+    }
+
+    @Override
+    public void onLoginFail(String msg) {
+        heard.add("loginFail:" + msg);
+    }
+
+    @Override
+    public void onLogOut() {
+        heard.add("logOut");
+    }
+
+    @Override
+    public void onExitGame() {
+        heard.add("exitGame");
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Unity engine's player activity (the engine and its scenes are not rebuilt here):
+ * a plain Activity that makes itself UnityPlayer.currentActivity, as the real one does.
+ */
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class UnityPlayerActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        UnityPlayer.currentActivity = this;
+    }
+}
