@@ -3,13 +3,17 @@ package com.telvavio.ship.sdk;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.telvavio.ship.sdk.callback.ShipCallBack;
 import com.telvavio.ship.stub.ShipStubServer;
+import com.zaldato.battle.MainActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -20,20 +24,43 @@ import java.util.function.BooleanSupplier;
 
 /** What a game hears from the SDK, and the waits a test needs around it. */
 public class Game implements ShipCallBack {
+    private static int devices;
     public final List<String> heard = new CopyOnWriteArrayList<>();
 
-    /** Starts the server stand-in and gives this test's device its own ANDROID_ID. */
+    /**
+     * Starts the server stand-in and gives this test's device its own ANDROID_ID. The clock starts
+     * anew in each test while the SDK's statics stay: each device starts hours after the last one.
+     */
     public static ShipStubServer newDevice() throws IOException {
         ShipStubServer server = ShipStubServer.start();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
-        pass(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(++devices));
         return server;
     }
 
-    /** Lets time pass on the main thread (the SDK drops calls that come too close together). */
-    public static void pass(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    /** A new device starts the game, which inits the SDK and logs in a new guest. */
+    public static MainActivity launch() throws IOException {
+        newDevice();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        waitFor(() -> logged("login success:"));
+        tick();
+        return activity;
+    }
+
+    /** Whether the game's MainActivity logged a line starting with text. */
+    public static boolean logged(String text) {
+        return ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(l -> l.msg.startsWith(text));
+    }
+
+    /** Lets a second pass on the main thread: the SDK drops calls that come too close together. */
+    public static void tick() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The next activity or browser any screen started, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Runs the main thread until cond holds, while requests go on in the background. */
