@@ -205,11 +205,15 @@ public final class ShipStubServer {
     private String translate(Map<String, String> form) throws JSONException {
         JSONObject data = new JSONObject(form.getOrDefault("data", "{}"));
         String text = data.optString("text");
+        String target = data.optString("targetLanguage");
         if (text.isEmpty()) {
             return fail("text is empty");
         }
+        if (!target.matches("[A-Za-z]{2,3}(-[A-Za-z0-9]{2,4})?")) {
+            return fail("unsupported target language " + target);
+        }
         return new JSONObject().put("stateCode", "1").put("message", "")
-                .put("data", "[" + data.optString("targetLanguage") + "] " + text).toString();
+                .put("data", "[" + target + "] " + text).toString();
     }
 
     private String newSid() {

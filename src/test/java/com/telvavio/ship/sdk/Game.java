@@ -3,8 +3,10 @@ package com.telvavio.ship.sdk;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 
 import com.telvavio.ship.sdk.callback.ShipCallBack;
@@ -13,6 +15,7 @@ import com.zaldato.battle.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
@@ -29,13 +32,14 @@ public class Game implements ShipCallBack {
 
     /**
      * Starts the server stand-in and gives this test's device its own ANDROID_ID. The clock starts
-     * anew in each test while the SDK's statics stay: each device starts hours after the last one.
+     * anew in each test while the SDK's statics stay: the Nth device starts on day N.
      */
     public static ShipStubServer newDevice() throws IOException {
         ShipStubServer server = ShipStubServer.start();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(++devices));
+        long start = Duration.ofDays(++devices).toMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start - SystemClock.elapsedRealtime()));
         return server;
     }
 
@@ -61,6 +65,21 @@ public class Game implements ShipCallBack {
     /** The next activity or browser any screen started, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Presses a button of the dialog shown last; the dialog hands the press on through the main thread. */
+    public static AlertDialog press(int button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    /** Waits for the next activity or browser a screen starts. */
+    public static Intent waitStarted() {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted()) != null);
+        return started[0];
     }
 
     /** Runs the main thread until cond holds, while requests go on in the background. */
