@@ -41,13 +41,4 @@ public class ShipH5PayActivity extends ShipBaseActivity {
         }
         webView.loadUrl(url.build().toString());
     }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
 }

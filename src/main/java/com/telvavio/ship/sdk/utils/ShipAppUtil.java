@@ -23,9 +23,10 @@ public class ShipAppUtil {
                 : locale.getLanguage() + "_" + locale.getCountry();
     }
 
+    @SuppressWarnings("deprecation")
     public static long getAppVersionCode(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return 0;
