@@ -108,7 +108,7 @@ public final class EasyHttp {
                     if (retriesLeft > 0 && !failed.isCanceled()) {
                         send(config, failed.clone(), retriesLeft - 1, listener);
                     } else {
-                        finish(failed, null, config.handler.requestFail(api, e), listener);
+                        finish(config, failed, null, config.handler.requestFail(api, e), listener);
                     }
                 }
 
@@ -116,16 +116,17 @@ public final class EasyHttp {
                 public void onResponse(Call done, Response response) {
                     try (Response r = response) {
                         Object result = config.handler.requestSucceed(api, r);
-                        finish(done, (String) result, null, listener);
+                        finish(config, done, (String) result, null, listener);
                     } catch (Exception e) {
-                        finish(done, null, config.handler.requestFail(api, e), listener);
+                        finish(config, done, null, config.handler.requestFail(api, e), listener);
                     }
                 }
             });
         }
 
-        private void finish(Call call, String result, Exception error, OnHttpListener<String> listener) {
-            if (EasyConfig.getInstance().logEnabled) {
+        private void finish(EasyConfig config, Call call, String result, Exception error,
+                            OnHttpListener<String> listener) {
+            if (config.logEnabled) {
                 Log.d("EasyHttp", call.request().url() + " -> " + (error == null ? result : error));
             }
             MAIN.post(() -> {
