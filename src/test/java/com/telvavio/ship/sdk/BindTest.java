@@ -110,7 +110,7 @@ public class BindTest {
         assertEquals(emailUi.getString(R.string.ship_code_empty), ShadowToast.getTextOfLatestToast());
 
         sendCode.performClick();
-        waitFor(() -> server.lastCode(email) != null);
+        waitFor(() -> !sendCode.isEnabled());
         codeField.setText("x" + server.lastCode(email));
         bind.performClick();
         waitFor(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
