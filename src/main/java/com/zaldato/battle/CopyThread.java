@@ -10,8 +10,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 
 /**
- * Copies each entry of src to dst and reports to handler: what 1 at the start, then what 100001
- * with the percent done in arg1.
+ * Copies each entry of src into the folder dst, under its own name, and reports to handler: what 1
+ * at the start, then what 100001 with the percent done in arg1.
  */
 public class CopyThread implements Runnable {
     String[] src;
@@ -38,7 +38,7 @@ public class CopyThread implements Runnable {
         handler.sendMessage(msg_start_copy);
 
         for (String item : src) {
-            Copy(item, dst);
+            Copy(item, new File(dst, item).getPath());
             Message msg_progress = new Message();
             msg_progress.what = 100001;
             // Integer percent: with 3 items, arg1 is 33, 66, 100. An empty src skips the loop, so
@@ -64,16 +64,14 @@ public class CopyThread implements Runnable {
             File newfile = new File(newPath);
             newfile.getParentFile().mkdirs();
 
-            FileOutputStream fs = new FileOutputStream(newfile);
-
-            byte[] buffer = new byte[1024];
-            int length;
-            while ( (length = inStream.read(buffer)) != -1) {
-                fs.write(buffer, 0, length);
+            try (InputStream in = inStream; FileOutputStream fs = new FileOutputStream(newfile)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ( (length = in.read(buffer)) != -1) {
+                    fs.write(buffer, 0, length);
+                }
+                fs.flush();
             }
-            fs.flush();
-            inStream.close();
-            fs.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

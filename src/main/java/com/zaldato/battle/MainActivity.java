@@ -98,7 +98,7 @@ public class MainActivity extends UnityPlayerActivity implements LifecycleOwner 
         params.AppId = ShipParams.AppId;
         params.AppChannel = ShipParams.AppChannel;
         ShipSdk.getInstance().ship_Init(this, BuildConfig.DEBUG, ADS_APP_KEY, params, sdkCallback);
-        new Thread(new CopyThread(new String[]{AD_ASSET}, getAdAssetFile().getPath(), copyHandler)).start();
+        new Thread(new CopyThread(new String[]{AD_ASSET}, getFilesDir().getPath(), copyHandler)).start();
     }
 
     /** Where CopyThread puts the ad asset. */

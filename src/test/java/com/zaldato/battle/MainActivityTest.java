@@ -56,12 +56,13 @@ public class MainActivityTest {
             assertTrue(activity.WhetherGetObbPath(activity));
             List<String> progress = new ArrayList<>();
             Handler handler = new Handler(Looper.getMainLooper(), msg -> progress.add(msg.what + ":" + msg.arg1));
-            File dst = new File(activity.getFilesDir(), "copied/ab_ad.zip");
+            File dst = new File(activity.getFilesDir(), "copied");
 
             new CopyThread(new String[]{"ab_ad.zip", "other.zip"}, dst.getPath(), handler).run();
             shadowOf(Looper.getMainLooper()).idle();
 
-            assertArrayEquals(bundle, Files.readAllBytes(dst.toPath()));
+            assertArrayEquals(bundle, Files.readAllBytes(new File(dst, "ab_ad.zip").toPath()));
+            assertArrayEquals(bundle, Files.readAllBytes(new File(dst, "other.zip").toPath()));
             assertEquals(List.of("1:0", "100001:50", "100001:100"), progress);
         } finally {
             obb.delete();

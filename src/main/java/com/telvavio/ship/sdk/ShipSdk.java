@@ -84,7 +84,8 @@ public class ShipSdk implements ShipSdkInterface {
     @Override
     public void ship_Init(Activity mActivity, boolean isDebug, String admobId,
                           ShipInitBean params, ShipCallBack initCallback) {
-        if (mActivity != null && params != null) {
+        if (mActivity != null && params != null
+                && StringUtil.isAllNotEmpty(params.AppId, params.AppChannel)) {
             mShipActivity = mActivity;
             this.initCallback=initCallback;
             if (NetWorkUtil.isNetWork(mShipActivity)) {
@@ -837,6 +838,7 @@ public class ShipSdk implements ShipSdkInterface {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callBack.onTransFail();
                         }
                     }
 
@@ -900,6 +902,8 @@ public class ShipSdk implements ShipSdkInterface {
     }
 
     private ShipDeeplinkCallback timeoutDeeplinkCallback;
+    /** How long a deep link may take to arrive: AppsFlyer's own deep-link wait. */
+    static final long DEEP_LINK_TIMEOUT = 3000;
     Handler dlHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -918,7 +922,7 @@ public class ShipSdk implements ShipSdkInterface {
             mShipActivity = activity;
         }
         this.timeoutDeeplinkCallback = deepLinkCallback;
-        dlHandler.sendEmptyMessage(1);
+        dlHandler.sendEmptyMessageDelayed(1, DEEP_LINK_TIMEOUT);
     }
 
     private boolean hasDeepSuc = false;

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -162,6 +163,8 @@ public class FeaturesTest {
 
         sdk.ship_DeepLink(activity, callback);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), errors);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ShipSdk.DEEP_LINK_TIMEOUT));
         assertEquals(List.of("time out"), errors);
         waitFor(() -> server.events().stream().anyMatch(e -> ShipParams.AndroidId.equals(
                 e.optJSONObject("#device").optString("#device_id"))));
@@ -170,10 +173,10 @@ public class FeaturesTest {
         assertEquals("deep_link_timeout", event.getString("#event_name"));
         assertEquals("{\"class_name\":\"handler\",\"data\":\"time out\"}", event.getJSONObject("properties").toString());
 
-        sdk.setHasDeepSuc(true);
         try {
             sdk.ship_DeepLink(activity, callback);
-            shadowOf(Looper.getMainLooper()).idle();
+            sdk.setHasDeepSuc(true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ShipSdk.DEEP_LINK_TIMEOUT));
             assertEquals(1, errors.size());
         } finally {
             sdk.setHasDeepSuc(false);

@@ -36,7 +36,7 @@ public class ShipDbUtils {
      */
     public void createDb(Context context) {
         try {
-            dbPathName = context.getCacheDir().getPath() + DbName;
+            dbPathName = context.getFilesDir().getPath() + DbName;
             db = SQLiteDatabase.openOrCreateDatabase(dbPathName, null);
             db.execSQL("create table if not exists " + tableName + "(id integer primary key autoincrement," +
                     "username text(50) ,password text(50))");
@@ -130,8 +130,9 @@ public class ShipDbUtils {
             String[] columns = null;
             String selection = "username = ?";  // select的where查询条件
             String[] selectionArgs = {name};   //select的where查询参数
-            Cursor cursor = db.query(tableName, columns, selection, selectionArgs, null, null, null);
-            return cursor.moveToNext();
+            try (Cursor cursor = db.query(tableName, columns, selection, selectionArgs, null, null, null)) {
+                return cursor.moveToNext();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -145,7 +146,7 @@ public class ShipDbUtils {
     public void openDb(Context context) {
         try {
             if (db == null || !db.isOpen()) {
-                dbPathName = context.getCacheDir().getPath() + DbName;
+                dbPathName = context.getFilesDir().getPath() + DbName;
                 db = SQLiteDatabase.openOrCreateDatabase(dbPathName, null);
                 ShipLogUtil.i("--Main--", "===========openDb===========");
             }

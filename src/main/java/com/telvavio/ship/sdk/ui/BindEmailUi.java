@@ -207,7 +207,6 @@ public class BindEmailUi extends ShipBaseActivity {
                             SharePUtils.saveAccount(BindEmailUi.this, email, ShipParams.userPwd, email);
                             ShipParams.BIND_EMAIL = true;
                             ShipParams.BIND_EMAIL_SUCCESS = true;
-                            ToastUtil.toast(BindEmailUi.this, StringUtil.getString(BindEmailUi.this, R.string.ship_bind_success));
                             finish();
                         } else {
                             if (!StringUtil.isEmpty(message)) {
