@@ -171,7 +171,7 @@ public class ShipSdk implements ShipSdkInterface {
     }
 
     public void ship_JiHuo() {
-        ship_customEvent(EventKey.eventKey1);
+        ship_customEvent(EventKey.SDK_INIT_START);
         ShipProxy.getInstance().getResult(mShipActivity, "ship_JiHuo", getInitJson(),
                 "sdk.hdycsdk.initsdk", new ShipHttpCallback() {
                     @Override
@@ -189,7 +189,7 @@ public class ShipSdk implements ShipSdkInterface {
                             if (jsonObject.has("fb_isopen") && !StringUtil.isEmpty(jsonObject.getString("fb_isopen"))) {
                                 ShipParams.openFacebookLogin = "1".equals(jsonObject.getString("fb_isopen")) ? true : false;
                             }
-                            ship_customEvent(EventKey.eventKey2);
+                            ship_customEvent(EventKey.SDK_INIT_SUCCESS);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -198,7 +198,7 @@ public class ShipSdk implements ShipSdkInterface {
                     @Override
                     public void onFail(String message) {
                         try {
-                            ship_customEvent(EventKey.eventKey3);
+                            ship_customEvent(EventKey.SDK_INIT_FAIL);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -221,7 +221,7 @@ public class ShipSdk implements ShipSdkInterface {
 
     @Override
     public void ship_Login(Activity mActivity, ShipCallBack loginCallback) {
-        ship_customEvent(EventKey.eventKey4);
+        ship_customEvent(EventKey.SDK_LOGIN_START);
         if (mActivity != null) {
             if (DoubleClickSdkUtil.isOnDoubleClick()) {
                 return;
@@ -262,7 +262,7 @@ public class ShipSdk implements ShipSdkInterface {
 
     private void startQkLogin(Activity mActivity) {
         if (mActivity != null) {
-            ship_customEvent(EventKey.eventKey5);
+            ship_customEvent(EventKey.SDK_QUICK_LOGIN_START);
             ShipProxy.getInstance().getResult(mActivity, "QkLogin",
                     getQuickLoginJson(), "sdk.hdycsdk.quickLogin", new ShipHttpCallback() {
                         @Override
@@ -275,7 +275,7 @@ public class ShipSdk implements ShipSdkInterface {
                                 String password = ojb.optString("password");
                                 ShipParams.userUid = ojb.optString("uid");
                                 if (StringUtil.isAllNotEmpty(userName, password, sid)) {
-                                    ship_customEvent(EventKey.eventKey6);
+                                    ship_customEvent(EventKey.SDK_QUICK_LOGIN_SUCCESS);
                                     ShipParams.BIND_EMAIL = false;
                                     ShipParams.BIND_FACEBOOK = false;
                                     ShipParams.BIND_GOOGLE = false;
@@ -290,7 +290,7 @@ public class ShipSdk implements ShipSdkInterface {
                                         object.put("username", userName);
                                         object.put("sid", sid);
                                         loginCallback.onLoginSuccess(object.toString());
-                                        ship_customEvent(EventKey.eventKey8);
+                                        ship_customEvent(EventKey.SDK_QUICK_LOGIN_TO_GAME);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                         showSdkUi();
@@ -307,7 +307,7 @@ public class ShipSdk implements ShipSdkInterface {
                         @Override
                         public void onFail(String message) {
                             try {
-                                ship_customEvent(EventKey.eventKey7);
+                                ship_customEvent(EventKey.SDK_QUICK_LOGIN_FAIL);
                                 ToastUtil.toast(mActivity, message);
                                 showSdkUi();
                             } catch (Exception e) {
@@ -336,7 +336,7 @@ public class ShipSdk implements ShipSdkInterface {
 
     public void shipAutoLogin(Activity mActivity, String userName, String password) {
         if (mActivity != null) {
-            ship_customEvent(EventKey.eventKey9);
+            ship_customEvent(EventKey.SDK_AUTO_LOGIN_START);
             ShipProxy.getInstance().getResult(mActivity, "AutoLogin",
                     getLoginJson(userName, password), "sdk.hdycsdk.guestLogin",
                     new ShipHttpCallback() {
@@ -355,7 +355,7 @@ public class ShipSdk implements ShipSdkInterface {
                                 ShipDbUtils.getInstance().insertData(mActivity,
                                         ShipParams.userName,
                                         ShipParams.userPwd);
-                                ship_customEvent(EventKey.eventKey10);
+                                ship_customEvent(EventKey.SDK_AUTO_LOGIN_SUCCESS);
                                 String nName = obj.optString("user_name");
                                 String sid = obj.optString("sid");
                                 String isBindEmail = String.valueOf(obj.optInt("isBindEmail"));
@@ -373,7 +373,7 @@ public class ShipSdk implements ShipSdkInterface {
                                         if (mActivity instanceof LoginUi) {
                                             mActivity.finish();
                                         }
-                                        ship_customEvent(EventKey.eventKey12);
+                                        ship_customEvent(EventKey.SDK_AUTO_LOGIN_TO_GAME);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                         showSdkUi();
@@ -390,7 +390,7 @@ public class ShipSdk implements ShipSdkInterface {
                         @Override
                         public void onFail(String message) {
                             try {
-                                ship_customEvent(EventKey.eventKey11);
+                                ship_customEvent(EventKey.SDK_AUTO_LOGIN_FAIL);
                                 ToastUtil.toast(mActivity, message);
                                 showSdkUi();
                             } catch (Exception e) {
@@ -737,7 +737,7 @@ public class ShipSdk implements ShipSdkInterface {
         }
         this.accountCallBack = cb;
         activity.runOnUiThread(() -> {
-            ship_customEvent(EventKey.eventKey38);
+            ship_customEvent(EventKey.SDK_BIND_USER_OPEN);
             activity.startActivity(new Intent(activity, BindUserUi.class));
         });
     }
@@ -761,7 +761,7 @@ public class ShipSdk implements ShipSdkInterface {
             if (DoubleClickSdkUtil.isOnDoubleClick()) {
                 return;
             }
-            ship_customEvent(EventKey.eventKey60);
+            ship_customEvent(EventKey.SDK_GO_BROWSER);
             if (!StringUtil.isEmpty(cType) && "Messenger".equals(cType)) {
                 activity.runOnUiThread(() -> {
                     activity.startActivity(new Intent(activity, ServiceUi.class));

@@ -53,7 +53,7 @@ public class BindEmailUi extends ShipBaseActivity {
         rlClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShipSdk.getInstance().ship_customEvent(EventKey.eventKey58);
+                ShipSdk.getInstance().ship_customEvent(EventKey.SDK_BIND_EMAIL_CLOSE);
                 finish();
             }
         });
@@ -61,7 +61,7 @@ public class BindEmailUi extends ShipBaseActivity {
         rlBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShipSdk.getInstance().ship_customEvent(EventKey.eventKey59);
+                ShipSdk.getInstance().ship_customEvent(EventKey.SDK_BIND_EMAIL_BACK);
                 finish();
             }
         });
@@ -90,7 +90,7 @@ public class BindEmailUi extends ShipBaseActivity {
             e.printStackTrace();
             btnConfirmState(true);
         }
-        ShipSdk.getInstance().ship_customEvent(EventKey.eventKey52);
+        ShipSdk.getInstance().ship_customEvent(EventKey.SDK_BIND_EMAIL_OPEN);
     }
 
     public void btnConfirmState(boolean isEnable) {
@@ -190,7 +190,7 @@ public class BindEmailUi extends ShipBaseActivity {
         String email = etEmail.getText().toString();
         String code = etCode.getText().toString();
         if (UserCheckUtil.checkEmailAndCode(this, email, code)) {
-            ShipSdk.getInstance().ship_customEvent(EventKey.eventKey53);
+            ShipSdk.getInstance().ship_customEvent(EventKey.SDK_BIND_EMAIL_START);
             String param = getCodeJson(email, ShipParams.userName, code);
             ShipLoadProxy.getInstance().getResult(this, "doBindEmail", param, ShipApi.SHIP_EMAIL_BIND, new ShipHttpCallbackLoad() {
                 @Override
@@ -202,7 +202,7 @@ public class BindEmailUi extends ShipBaseActivity {
                         String message = reObject.getString("message");
                         if (!StringUtil.isEmpty(stateCode) && stateCode.equals(ShipApi.HttpOk)) {
                             ToastUtil.toast(BindEmailUi.this, StringUtil.getString(BindEmailUi.this, R.string.ship_bind_success));
-                            ShipSdk.getInstance().ship_customEvent(EventKey.eventKey54);
+                            ShipSdk.getInstance().ship_customEvent(EventKey.SDK_BIND_EMAIL_SUCCESS);
                             ShipDbUtils.getInstance().insertData(BindEmailUi.this, email, ShipParams.userPwd);
                             SharePUtils.saveAccount(BindEmailUi.this, email, ShipParams.userPwd, email);
                             ShipParams.BIND_EMAIL = true;
@@ -224,7 +224,7 @@ public class BindEmailUi extends ShipBaseActivity {
                 public void onFail(String error) {
                     try {
                         ShipLogUtil.i("doBindEmail", error);
-                        ShipSdk.getInstance().ship_customEvent(EventKey.eventKey55);
+                        ShipSdk.getInstance().ship_customEvent(EventKey.SDK_BIND_EMAIL_FAIL);
                         ToastUtil.toast(BindEmailUi.this, error);
                     } catch (Exception e) {
                         e.printStackTrace();
