@@ -126,7 +126,7 @@ public class ShipSdk implements ShipSdkInterface {
     }
 
     private void upSdk(Activity mActivity) {
-        UpProxy.getInstance().getResult(mActivity, "upSdk", "sdk.hdycsdk.versionUpdate",
+        UpProxy.getInstance().getResult(mActivity, "upSdk", ShipApi.SHIP_UP_GAME,
                 new ShipHttpCallback() {
                     @Override
                     public void onSuccess(String result) {
@@ -173,7 +173,7 @@ public class ShipSdk implements ShipSdkInterface {
     public void ship_JiHuo() {
         ship_customEvent(EventKey.SDK_INIT_START);
         ShipProxy.getInstance().getResult(mShipActivity, "ship_JiHuo", getInitJson(),
-                "sdk.hdycsdk.initsdk", new ShipHttpCallback() {
+                ShipApi.SHIP_JH_GAME, new ShipHttpCallback() {
                     @Override
                     public void onSuccess(String result) {
                         try {
@@ -264,7 +264,7 @@ public class ShipSdk implements ShipSdkInterface {
         if (mActivity != null) {
             ship_customEvent(EventKey.SDK_QUICK_LOGIN_START);
             ShipProxy.getInstance().getResult(mActivity, "QkLogin",
-                    getQuickLoginJson(), "sdk.hdycsdk.quickLogin", new ShipHttpCallback() {
+                    getQuickLoginJson(), ShipApi.SHIP_QK_LOGIN, new ShipHttpCallback() {
                         @Override
                         public void onSuccess(String result) {
                             try {
@@ -338,7 +338,7 @@ public class ShipSdk implements ShipSdkInterface {
         if (mActivity != null) {
             ship_customEvent(EventKey.SDK_AUTO_LOGIN_START);
             ShipProxy.getInstance().getResult(mActivity, "AutoLogin",
-                    getLoginJson(userName, password), "sdk.hdycsdk.guestLogin",
+                    getLoginJson(userName, password), ShipApi.SHIP_SUPER_LOGIN,
                     new ShipHttpCallback() {
                         @Override
                         public void onSuccess(String result) {
@@ -525,7 +525,7 @@ public class ShipSdk implements ShipSdkInterface {
     private void createOrder(Activity activity, ShipPsyBean psyBean) {
         if (activity != null) {
             ShipLoadProxy.getInstance().getResult(activity, "createOrder", getChargeJson(psyBean),
-                    "sdk.hdycsdk.fororder", new ShipHttpCallbackLoad() {
+                    ShipApi.SHIP_FOR_ORDER, new ShipHttpCallbackLoad() {
                         @Override
                         public void onSuccess(String result) {
                             try {
@@ -632,7 +632,7 @@ public class ShipSdk implements ShipSdkInterface {
     public void ship_upRole(Activity mActivity, ShipRoleBean roleBean) {
         if (mActivity != null) {
             ShipProxy.getInstance().getResult(mActivity, "upRoleInfo", getRoleJson(roleBean),
-                    "sdk.hdycsdk.entergame", new ShipHttpCallback() {
+                    ShipApi.SHIP_UPLOAD_GAME, new ShipHttpCallback() {
                         @Override
                         public void onSuccess(String result) {
 
