@@ -705,14 +705,14 @@ public class ShipSdk implements ShipSdkInterface {
     public void ship_onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    public void ship_eventPurchase(String currency, String revenue) {
+    public void ship_eventPurchase(String price, String billNo) {
         try {
-            AppFlyEvent.getInstance().czSuperPost(currency, revenue, "USD");
-            if (currency.contains(".")) {
-                currency = currency.replace(".", "_");
-                ship_customEvent("Buy" + currency);
+            AppFlyEvent.getInstance().czSuperPost(price, billNo, "USD");
+            if (price.contains(".")) {
+                price = price.replace(".", "_");
+                ship_customEvent("Buy" + price);
             } else {
-                ship_customEvent("Buy" + currency);
+                ship_customEvent("Buy" + price);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -813,8 +813,8 @@ public class ShipSdk implements ShipSdkInterface {
         }
     }
 
-    private void translateSdk(Activity mActivity, String content, String source, ShipTransCallBack callBack) {
-        ShipTranProxy.getInstance().getResult(mActivity, "translate", getTranJson(source, content),
+    private void translateSdk(Activity mActivity, String content, String target, ShipTransCallBack callBack) {
+        ShipTranProxy.getInstance().getResult(mActivity, "translate", getTranJson(target, content),
                 new ShipHttpCallbackLoad() {
                     @Override
                     public void onSuccess(String result) {
@@ -948,12 +948,12 @@ public class ShipSdk implements ShipSdkInterface {
     private void eraEsEventReport(Activity activity, String class_name, String data) {
     }
 
-    public void privateEsEventReport(Activity activity, String name, String id, String name2) {
+    public void privateEsEventReport(Activity activity, String className, String eventName, String data) {
         try {
             JSONObject properties = new JSONObject();
-            properties.put("class_name", name);
-            properties.put("data", name2);
-            EsEventProxy.getInstance().getResult(activity, id, properties.toString());
+            properties.put("class_name", className);
+            properties.put("data", data);
+            EsEventProxy.getInstance().getResult(activity, eventName, properties.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
