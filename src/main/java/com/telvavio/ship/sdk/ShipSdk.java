@@ -99,7 +99,7 @@ public class ShipSdk implements ShipSdkInterface {
                     ShipParams.afId = AppFlyEvent.getInstance().getFlyerId(mShipActivity);
                     ShipParams.vCode = ShipAppUtil.getAppVersionCode(mShipActivity);
                     ShipParams.bundleId = ShipAppUtil.getAppPackName(mShipActivity);
-                    ShipParams.GaId = ShipDeviceUtil.getGoogleAiD(mShipActivity);
+                    ShipParams.GaId = ShipDeviceUtil.getGoogleAdId(mShipActivity);
                     ShipParams.osVersion = "Android " + Build.VERSION.RELEASE;
                     ShipParams.PlaySession = UUID.randomUUID().toString();
                     ShipParams.UpdateNow = false;
@@ -268,12 +268,12 @@ public class ShipSdk implements ShipSdkInterface {
                         @Override
                         public void onSuccess(String result) {
                             try {
-                                JSONObject ojb = (new JSONObject(result))
+                                JSONObject obj = (new JSONObject(result))
                                         .getJSONObject("data");
-                                String userName = ojb.optString("user_name");
-                                String sid = ojb.optString("sid");
-                                String password = ojb.optString("password");
-                                ShipParams.userUid = ojb.optString("uid");
+                                String userName = obj.optString("user_name");
+                                String sid = obj.optString("sid");
+                                String password = obj.optString("password");
+                                ShipParams.userUid = obj.optString("uid");
                                 if (StringUtil.isAllNotEmpty(userName, password, sid)) {
                                     ship_customEvent(EventKey.SDK_QUICK_LOGIN_SUCCESS);
                                     ShipParams.BIND_EMAIL = false;
@@ -719,9 +719,9 @@ public class ShipSdk implements ShipSdkInterface {
         }
     }
 
-    public void ship_customEvent(String evendName) {
+    public void ship_customEvent(String eventName) {
         try {
-            AppFlyEvent.getInstance().customSuperEvent(evendName);
+            AppFlyEvent.getInstance().customSuperEvent(eventName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -822,11 +822,11 @@ public class ShipSdk implements ShipSdkInterface {
                             JSONObject object = new JSONObject(result);
                             String stateCode = object.getString("stateCode");
                             String msg = object.getString("message");
-                            String tramsContent = object.getString("data");
+                            String transContent = object.getString("data");
                             if (!StringUtil.isEmpty(stateCode)
                                     && stateCode.equals(ShipApi.HttpOk)
-                                    && !StringUtil.isEmpty(tramsContent)) {
-                                callBack.onTransSuccess(tramsContent);
+                                    && !StringUtil.isEmpty(transContent)) {
+                                callBack.onTransSuccess(transContent);
                             } else {
                                 if (!StringUtil.isEmpty(msg)) {
                                     ToastUtil.toast(mActivity, msg);

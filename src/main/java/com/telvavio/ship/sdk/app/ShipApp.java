@@ -45,8 +45,8 @@ public class ShipApp extends MultiDexApplication {
      */
     private void initData() {
         try {
-            String appId = ShipAppUtil.getMataDataValue(this, "SHIP_APPID");
-            String channel = ShipAppUtil.getMataDataValue(this, "SHIP_CHANNEL");
+            String appId = ShipAppUtil.getMetaDataValue(this, "SHIP_APPID");
+            String channel = ShipAppUtil.getMetaDataValue(this, "SHIP_CHANNEL");
             ShipParams.AppId = appId.substring(appId.indexOf("_") + 1);
             ShipParams.AppChannel = channel.substring(channel.indexOf("_") + 1);
         } catch (Exception e) {
@@ -64,7 +64,7 @@ public class ShipApp extends MultiDexApplication {
 
     private void initAppFlyer() {
         AppFlyEvent.getInstance().initSdk(this);
-        AppFlyEvent.getInstance().initAppFly(this, ShipAppUtil.getMataDataValue(this, "AF_DEV_KEY"));
+        AppFlyEvent.getInstance().initAppFly(this, ShipAppUtil.getMetaDataValue(this, "AF_DEV_KEY"));
     }
 
     private void initFireBase() {

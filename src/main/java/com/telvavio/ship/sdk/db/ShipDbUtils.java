@@ -85,8 +85,8 @@ public class ShipDbUtils {
             String[] whereArgs = {name};// 删除条件
             openDb(context);
             if (selectNameData(name)) {
-                int rawid = db.delete(tableName, whereClause, whereArgs);
-                ShipLogUtil.i("--Main--", "===========删除了===========" + rawid + "--" + name);
+                int deletedRows = db.delete(tableName, whereClause, whereArgs);
+                ShipLogUtil.i("--Main--", "===========删除了===========" + deletedRows + "--" + name);
             }
             closeDb();
         } catch (Exception e) {
@@ -109,8 +109,8 @@ public class ShipDbUtils {
             } else {
                 String whereClause = "username = ?";// 删除条件
                 String[] whereArgs = {name};// 删除条件
-                int rawid = db.delete(tableName, whereClause, whereArgs);
-                ShipLogUtil.i("--Main--", "===========删除了===========" + rawid + "--" + name);
+                int deletedRows = db.delete(tableName, whereClause, whereArgs);
+                ShipLogUtil.i("--Main--", "===========删除了===========" + deletedRows + "--" + name);
 
                 ContentValues values = new ContentValues();
                 values.put("username", name);

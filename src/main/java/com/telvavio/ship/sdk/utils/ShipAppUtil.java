@@ -40,7 +40,7 @@ public class ShipAppUtil {
     /**
      * 读取 AndroidManifest 中 application 的 meta-data
      */
-    public static String getMataDataValue(Context context, String key) {
+    public static String getMetaDataValue(Context context, String key) {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);

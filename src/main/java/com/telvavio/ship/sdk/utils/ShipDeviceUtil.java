@@ -14,7 +14,7 @@ public class ShipDeviceUtil {
     /**
      * The Google advertising id needs Google Play services, which this build does not hold: empty.
      */
-    public static String getGoogleAiD(Context context) {
+    public static String getGoogleAdId(Context context) {
         return "";
     }
 
