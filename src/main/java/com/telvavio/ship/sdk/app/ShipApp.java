@@ -74,7 +74,6 @@ public class ShipApp extends MultiDexApplication {
 
     private void sHttpConfig() {
         headers.put("LANGUAGE", ShipParams.phoneLanguage);
-        ReleaseServer relaseServer = new ReleaseServer();
         OkHttpClient mOkHttpClient = new OkHttpClient.Builder()
                 .readTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
@@ -84,7 +83,7 @@ public class ShipApp extends MultiDexApplication {
                 // 是否打印日志
                 .setLogEnabled(false)
                 // 设置服务器配置
-                .setServer(relaseServer)
+                .setServer(new ReleaseServer())
                 // 设置请求处理策略
                 .setHandler(new RequestHandler(this))
                 // 设置请求重试次数

@@ -72,14 +72,13 @@ public class AppFlyEvent {
     }
 
     public String getFlyerId(Context context) {
-        String gId = "";
         if (StringUtil.isEmpty(ShipParams.afId)) {
             ShipParams.afId = AppsFlyerLib.getInstance().getAppsFlyerUID(context);
         } else {
             return ShipParams.afId;
         }
         if (StringUtil.isEmpty(ShipParams.afId)) {
-            return gId;
+            return "";
         }
         return ShipParams.afId;
     }
@@ -124,8 +123,7 @@ public class AppFlyEvent {
         try {
             Map<String, Object> eventValue = new HashMap<String, Object>();
             eventValue.put("loginDays", keepDays);
-            String key = keepName;
-            eventTrack(key, eventValue);
+            eventTrack(keepName, eventValue);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,8 +153,7 @@ public class AppFlyEvent {
     public void customSuperEvent(String eventName) {
         try {
             Map<String, Object> eventValue = new HashMap<String, Object>();
-            String key = eventName;
-            eventTrack(key, eventValue);
+            eventTrack(eventName, eventValue);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,7 +31,7 @@ public class IronAdsHelper {
     public void setRewardedVideoListener(ShipAdCallBack mAdCallback) {
         IronSource.setLevelPlayRewardedVideoListener(new LevelPlayRewardedVideoListener() {
             @Override
-            public void onAdAvailable(com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo adInfo) {
+            public void onAdAvailable(AdInfo adInfo) {
                 Log.d(TAG, "onAdAvailable");
             }
 
@@ -41,12 +41,12 @@ public class IronAdsHelper {
             }
 
             @Override
-            public void onAdOpened(com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo adInfo) {
+            public void onAdOpened(AdInfo adInfo) {
                 Log.d(TAG, "onRewardedVideoAdOpened");
             }
 
             @Override
-            public void onAdShowFailed(IronSourceError error, com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo adInfo) {
+            public void onAdShowFailed(IronSourceError error, AdInfo adInfo) {
                 Log.d(TAG, "onRewardedVideoAdShowFailed " + error.getErrorCode() + "\n" + error.getErrorMessage());
                 mAdCallback.onAdShowFail(error.getErrorCode());
             }
@@ -57,14 +57,14 @@ public class IronAdsHelper {
             }
 
             @Override
-            public void onAdRewarded(Placement placement, com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo adInfo) {
+            public void onAdRewarded(Placement placement, AdInfo adInfo) {
                 Log.d(TAG, "onRewardedVideoAdRewarded " + placement.getRewardName());
                 mPlacement = placement;
                 mAdCallback.onUserEarnedReward();
             }
 
             @Override
-            public void onAdClosed(com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo adInfo) {
+            public void onAdClosed(AdInfo adInfo) {
                 Log.d(TAG, "onRewardedVideoAdClosed");
                 if (mPlacement != null) {
                     mPlacement = null;
