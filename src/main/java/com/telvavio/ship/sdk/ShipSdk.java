@@ -187,7 +187,7 @@ public class ShipSdk implements ShipSdkInterface {
                                 ShipParams.MessengerUrl = jsonObject.getString("fbmsg") ;
                             }
                             if (jsonObject.has("fb_isopen") && !StringUtil.isEmpty(jsonObject.getString("fb_isopen"))) {
-                                ShipParams.openFacebookLogin = "1".equals(jsonObject.getString("fb_isopen")) ? true : false;
+                                ShipParams.openFacebookLogin = "1".equals(jsonObject.getString("fb_isopen"));
                             }
                             ship_customEvent(EventKey.SDK_INIT_SUCCESS);
                         } catch (Exception e) {
@@ -361,9 +361,9 @@ public class ShipSdk implements ShipSdkInterface {
                                 String isBindEmail = String.valueOf(obj.optInt("isBindEmail"));
                                 String isBindFb = String.valueOf(obj.optInt("isBindFb"));
                                 String isBindGoogle = String.valueOf(obj.optInt("isBindGoogle"));
-                                ShipParams.BIND_EMAIL = (!StringUtil.isEmpty(isBindEmail) && "1".equals(isBindEmail)) ? true : false;
-                                ShipParams.BIND_FACEBOOK = (!StringUtil.isEmpty(isBindFb) && "1".equals(isBindFb)) ? true : false;
-                                ShipParams.BIND_GOOGLE = (!StringUtil.isEmpty(isBindGoogle) && "1".equals(isBindGoogle)) ? true : false;
+                                ShipParams.BIND_EMAIL = !StringUtil.isEmpty(isBindEmail) && "1".equals(isBindEmail);
+                                ShipParams.BIND_FACEBOOK = !StringUtil.isEmpty(isBindFb) && "1".equals(isBindFb);
+                                ShipParams.BIND_GOOGLE = !StringUtil.isEmpty(isBindGoogle) && "1".equals(isBindGoogle);
                                 if (StringUtil.isAllNotEmpty(nName, sid)) {
                                     try {
                                         JSONObject object = new JSONObject();
